@@ -115,7 +115,7 @@ public class RaceManager {
         }
     }
 
-    private static String getGoldRaceXml(int raceIndex) {
+    public static String getGoldRaceXml(int raceIndex) {
         // When loading from SD is enabled, the same relative path is prefixed with the SD assets
         // folder. It is then opened with FileInputStream instead of through the Context.
         String path = "race/" + convertGoldRaceIndex(raceIndex) + "_gold_race.xml";
@@ -291,7 +291,7 @@ public class RaceManager {
         return parser;
     }
 
-    private static XmlParser parseRaceData(String path, Context context) {
+    public static XmlParser parseRaceData(String path, Context context) {
         XmlParser xml;
         if (Console.canLoadFromSD()) {
             FileInputStream fin;

@@ -45,6 +45,7 @@ public class Init {
 	 * writes a fresh save, so progress is lost on any load failure.
 	 */
 	public static void load(Context context) {
+		ReadMap(context);
 		if (!Util.isFileExist(RECORD_SAVING_FILE, context)) {
 			loadFromAssetsFile(context); // 初始化值
 			// Writes the defaults at once so the next launch takes the saved-file branch.

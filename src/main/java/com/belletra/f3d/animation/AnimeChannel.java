@@ -1,0 +1,19 @@
+package com.belletra.f3d.animation;
+
+/**
+ * One track of a model on which an animation plays; its listener hears when the animation ends.
+ */
+public class AnimeChannel {
+	private AnimationFinishListener mListener;
+
+	public void setAnimationFinishListener(AnimationFinishListener listener) {
+		mListener = listener;
+	}
+
+	/** Called by the player of the animation when it has played to its end. */
+	public void onAnimationEnd() {
+		if (mListener != null) {
+			mListener.onAnimationFinish(this);
+		}
+	}
+}

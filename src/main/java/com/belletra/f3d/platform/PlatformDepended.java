@@ -1,0 +1,8 @@
+package com.belletra.f3d.platform;
+
+/**
+ * Anything that reads screen facts.
+ */
+public interface PlatformDepended {
+	PlatformInfo getPlatformInfo();
+}

@@ -1,0 +1,7 @@
+package com.belletra.jsbc.debug;
+
+/**
+ * Debug menu of the main screen; shown only in debug builds, so this release has none.
+ */
+public class DebugMenu {
+}
