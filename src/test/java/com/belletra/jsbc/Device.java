@@ -361,12 +361,6 @@ public class Device {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			sb.append("-- dialog\n");
-			if (d instanceof AlertDialog) {
-				CharSequence message = shadowOf((AlertDialog) d).getMessage();
-				if (message != null) {
-					sb.append("  message: ").append(message).append('\n');
-				}
-			}
 			describe(d.getWindow().getDecorView(), sb);
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
@@ -387,9 +381,10 @@ public class Device {
 		} else if (v instanceof ImageView) {
 			text = v.getContentDescription();
 		}
-		if (text != null && text.length() > 0 || v.getId() != View.NO_ID && !(v instanceof ViewGroup)) {
+		boolean ours = v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f;
+		if (text != null && text.length() > 0 || ours && !(v instanceof ViewGroup)) {
 			sb.append("  ");
-			if (v.getId() != View.NO_ID && v.getId() > 0x7f000000) {
+			if (ours) {
 				sb.append(v.getResources().getResourceEntryName(v.getId())).append(": ");
 			}
 			sb.append(text == null ? "" : text.toString().replace('\n', ' ')).append('\n');
