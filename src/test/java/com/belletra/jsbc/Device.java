@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -160,19 +161,24 @@ public class Device {
 	private void act(Action action) {
 		try {
 			action.run();
+			settle();
 		} catch (ExitException e) {
 			mExited = true;
 			mStack.clear();
-			return;
 		}
-		settle();
+	}
+
+	/** The latest dialog while it is on the screen. */
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && (d.isShowing() || d.getWindow().getDecorView().isAttachedToWindow()) ? d : null;
 	}
 
 	private View find(String idName) {
 		Activity a = activity();
 		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.findViewById(id) != null) {
+		Dialog d = dialog();
+		if (d != null && d.findViewById(id) != null) {
 			return d.findViewById(id);
 		}
 		return a.findViewById(id);
@@ -196,8 +202,8 @@ public class Device {
 		act(new Action() {
 			@Override
 			public void run() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				if (d != null && d.isShowing()) {
+				Dialog d = dialog();
+				if (d != null) {
 					d.onBackPressed();
 				} else {
 					activity().onBackPressed();
@@ -208,10 +214,10 @@ public class Device {
 
 	/** Presses positive, negative or neutral on the latest alert dialog. */
 	public boolean button(String which) {
-		final AlertDialog d = (AlertDialog) (ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
-		if (d == null || !d.isShowing()) {
+		if (!(dialog() instanceof AlertDialog)) {
 			return false;
 		}
+		final AlertDialog d = (AlertDialog) dialog();
 		final int button = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE
 				: which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
 		act(new Action() {
@@ -225,8 +231,8 @@ public class Device {
 
 	/** Types into the text field of the latest dialog, or of the screen. */
 	public void type(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
+		Dialog d = dialog();
+		View root = d != null ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
 		EditText field = findEditText(root);
 		if (field != null) {
 			field.requestFocus();
@@ -263,6 +269,9 @@ public class Device {
 	}
 
 	private static void sleep(long ms) {
+		if (ms <= 0) {
+			return;
+		}
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
@@ -284,7 +293,7 @@ public class Device {
 		}
 	}
 
-	/** Draws n frames of the game on the screen, FRAME_TIME apart. */
+	/** Draws n frames of the game, FRAME_TIME apart on the main looper's clock and in real time. */
 	public void frames(int n) {
 		if (!(activity() instanceof GameActivity)) {
 			return;
@@ -302,6 +311,7 @@ public class Device {
 			});
 		}
 		for (int i = 0; i < n && activity() == a; i++) {
+			long frameEnd = System.currentTimeMillis() + FRAME_TIME;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_TIME));
 			if (mHeld != null) {
 				touch(MotionEvent.ACTION_MOVE, mHeld.getX());
@@ -313,6 +323,7 @@ public class Device {
 				}
 			});
 			settle();
+			sleep(frameEnd - System.currentTimeMillis());
 		}
 	}
 
@@ -358,8 +369,8 @@ public class Device {
 		Activity a = activity();
 		sb.append("== ").append(a.getClass().getSimpleName()).append('\n');
 		describe(a.getWindow().getDecorView(), sb);
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null) {
 			sb.append("-- dialog\n");
 			describe(d.getWindow().getDecorView(), sb);
 		}
@@ -380,6 +391,10 @@ public class Device {
 			text = ((TextView) v).getText();
 		} else if (v instanceof ImageView) {
 			text = v.getContentDescription();
+			Drawable image = ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
+			if (text == null && image != null && shadowOf(image).getCreatedFromResId() > 0) {
+				text = "[" + v.getResources().getResourceEntryName(shadowOf(image).getCreatedFromResId()) + "]";
+			}
 		}
 		boolean ours = v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f;
 		if (text != null && text.length() > 0 || ours && !(v instanceof ViewGroup)) {
