@@ -379,6 +379,21 @@ public class Device {
 			sb.append("-- toast: ").append(toast).append('\n');
 		}
 		mLastToast = toast;
+		return collapse(sb.toString());
+	}
+
+	/** Writes a run of equal lines once, with its count. */
+	private static String collapse(String text) {
+		StringBuilder sb = new StringBuilder();
+		String[] lines = text.split("\n");
+		for (int i = 0; i < lines.length;) {
+			int j = i;
+			while (j < lines.length && lines[j].equals(lines[i])) {
+				j++;
+			}
+			sb.append(lines[i]).append(j - i > 1 ? " x" + (j - i) : "").append('\n');
+			i = j;
+		}
 		return sb.toString();
 	}
 
@@ -392,7 +407,7 @@ public class Device {
 		} else if (v instanceof ImageView) {
 			text = v.getContentDescription();
 			Drawable image = ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
-			if (text == null && image != null && shadowOf(image).getCreatedFromResId() > 0) {
+			if (text == null && image != null && shadowOf(image).getCreatedFromResId() >>> 24 == 0x7f) {
 				text = "[" + v.getResources().getResourceEntryName(shadowOf(image).getCreatedFromResId()) + "]";
 			}
 		}
