@@ -18,13 +18,8 @@ public class Primitives {
 		}
 		for (int i = 0; i < quads; i++) {
 			for (int j = 0; j < quads; j++) {
-				int a = i * (quads + 1) + j, b = a + 1, c = a + quads + 1, d = c + 1;
-				t.add(a);
-				t.add(c);
-				t.add(b);
-				t.add(b);
-				t.add(c);
-				t.add(d);
+				int a = i * (quads + 1) + j;
+				quad(t, a, a + 1, a + quads + 1, a + quads + 2);
 			}
 		}
 		return build(v, t);
@@ -45,16 +40,21 @@ public class Primitives {
 		}
 		for (int i = 0; i < n; i++) {
 			for (int j = 0; j < n; j++) {
-				int a = i * n + j, b = i * n + (j + 1) % n, c = a + n, d = b + n;
-				t.add(a);
-				t.add(c);
-				t.add(b);
-				t.add(b);
-				t.add(c);
-				t.add(d);
+				int a = i * n + j, b = i * n + (j + 1) % n;
+				quad(t, a, b, a + n, b + n);
 			}
 		}
 		return build(v, t);
+	}
+
+	/** Two triangles of the quad a b / c d. */
+	private static void quad(List<Integer> t, int a, int b, int c, int d) {
+		t.add(a);
+		t.add(c);
+		t.add(b);
+		t.add(b);
+		t.add(c);
+		t.add(d);
 	}
 
 	private static Object3D build(List<SimpleVector> v, List<Integer> t) {

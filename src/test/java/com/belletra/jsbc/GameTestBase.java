@@ -79,7 +79,7 @@ public abstract class GameTestBase {
 
 	/** Takes the first-run gift, which leaves the main menu showing. */
 	protected void toMenu() {
-		assertTrue(device.click("new_free_get"));
+		assertTrue(device.click("newFreePlayer"));
 	}
 
 	/** Starts the game again in a new process; the save file stays. */

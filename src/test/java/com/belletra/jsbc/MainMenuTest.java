@@ -27,6 +27,7 @@ import com.belletra.jsbc.view2d.util.Util;
 import com.foyo.hmjz2miniex.egame.R;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,22 +76,27 @@ public class MainMenuTest extends GameTestBase {
 		assertTrue(view(R.id.begin_page).isShown());
 	}
 
+	/** The activation panel, shown by MainActivity's own (unused) showNewPlayerGift. */
+	private void showPaidGiftPanel() throws Exception {
+		Method show = MainActivity.class.getDeclaredMethod("showNewPlayerGift");
+		show.setAccessible(true);
+		show.invoke(device.activity());
+	}
+
 	@Test
 	public void paidGiftIsGrantedOnlyWhenPaid() throws Exception {
 		toMenu();
-		java.lang.reflect.Method show = MainActivity.class.getDeclaredMethod("showNewPlayerGift");
-		show.setAccessible(true);
-		show.invoke(device.activity());
-		assertTrue(device.click("new_player_get"));
+		showPaidGiftPanel();
+		assertTrue(device.click("newPlayer"));
 		assertEquals("领取失败！", dialogMessage());
 		device.button("positive");
 		assertFalse(view(R.id.new_player_layout).isShown());
 		assertTrue(PlayerInfo.mNewPlayerGift);
 
 		int money = PlayerInfo.getMoney();
-		show.invoke(device.activity());
+		showPaidGiftPanel();
 		EgamePay.answerNextPayWith(EgamePay.ANSWER_SUCCESS);
-		assertTrue(device.click("new_player_pay"));
+		assertTrue(device.click("newPayPlayer"));
 		assertFalse(PlayerInfo.mNewPlayerGift);
 		assertTrue(Util.hasCar(1));
 		assertEquals(money + 20000, PlayerInfo.getMoney());
@@ -102,10 +108,8 @@ public class MainMenuTest extends GameTestBase {
 	@Test
 	public void closingThePaidGiftPanelShowsTheMenu() throws Exception {
 		toMenu();
-		java.lang.reflect.Method show = MainActivity.class.getDeclaredMethod("showNewPlayerGift");
-		show.setAccessible(true);
-		show.invoke(device.activity());
-		assertTrue(device.click("new_player_close"));
+		showPaidGiftPanel();
+		assertTrue(device.click("newClosePlayer"));
 		assertTrue(view(R.id.begin_page).isShown());
 	}
 
@@ -129,7 +133,7 @@ public class MainMenuTest extends GameTestBase {
 	@Test
 	public void helpOpensAndBackReturns() {
 		toMenu();
-		device.click("main_help");
+		device.click("help");
 		assertTrue(device.activity() instanceof Help);
 		device.back();
 		assertTrue(device.activity() instanceof MainActivity);
@@ -138,7 +142,7 @@ public class MainMenuTest extends GameTestBase {
 	@Test
 	public void aboutOpensAndBackReturns() {
 		toMenu();
-		device.click("main_about");
+		device.click("about");
 		assertTrue(device.activity() instanceof About);
 		device.click("about_back");
 		assertTrue(device.activity() instanceof MainActivity);
@@ -147,7 +151,7 @@ public class MainMenuTest extends GameTestBase {
 	@Test
 	public void settingsAreKeptInTheSave() {
 		toMenu();
-		device.click("main_set");
+		device.click("set");
 		assertTrue(device.activity() instanceof Set);
 		device.click("set_music");
 		device.click("set_vibrate");
@@ -164,11 +168,11 @@ public class MainMenuTest extends GameTestBase {
 	public void menuMusicLoopsUntilMusicIsTurnedOff() {
 		assertTrue(AudioPlayer.getSingleton().isPlaying());
 		toMenu();
-		device.click("main_set");
+		device.click("set");
 		device.click("set_music");
 		device.back();
 		assertFalse(AudioPlayer.getSingleton().isPlaying());
-		device.click("main_set");
+		device.click("set");
 		device.click("set_music");
 		assertTrue(AudioPlayer.getSingleton().isPlaying());
 	}
@@ -176,7 +180,7 @@ public class MainMenuTest extends GameTestBase {
 	@Test
 	public void storeSellsForGoldWhenThereIsEnoughAndBillingIsUnpaid() {
 		toMenu();
-		device.click("main_store");
+		device.click("store");
 		assertTrue(device.activity() instanceof Store);
 		int missiles = PlayerInfo.getItemMissile();
 		device.click("store_missile_gold");
@@ -199,7 +203,7 @@ public class MainMenuTest extends GameTestBase {
 	@Test
 	public void threeWrongCodesLockRedeemingForHalfAnHour() {
 		toMenu();
-		device.click("main_exchange");
+		device.click("exchange");
 		for (int i = 0; i < 3; i++) {
 			device.type("AB");
 			device.button("positive");
@@ -212,7 +216,7 @@ public class MainMenuTest extends GameTestBase {
 	@Test
 	public void exitShowsTheGiftReminderSavesAndQuits() {
 		toMenu();
-		device.click("main_exit");
+		device.click("exit");
 		assertTrue(dialogMessage().endsWith("分钟后再次登录即可获得一份神秘礼物哦！"));
 		PlayerInfo.setMoney(777);
 		device.button("positive");
@@ -224,7 +228,7 @@ public class MainMenuTest extends GameTestBase {
 	@Test
 	public void moreGamesLeavesTheMenuAsItIs() {
 		toMenu();
-		assertTrue(device.click("main_more"));
+		assertTrue(device.click("gameMore"));
 		assertTrue(device.activity() instanceof MainActivity);
 		assertEquals(null, Device.dialog());
 	}

@@ -21,6 +21,7 @@ import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.normalrace.ComScore;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.view2d.dialog.MyDialogTryCar;
+import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
 import com.belletra.jsbc.view2d.util.Util;
@@ -81,14 +82,7 @@ public class RaceTest extends RaceTestBase {
 		device.frames(3);
 		device.idle(4500);
 		int money = PlayerInfo.getMoney();
-		device.touchDown(true);
-		framesUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return race().getCurrentState() == Race.State.FINISH;
-			}
-		}, 1200);
-		device.touchUp();
+		driveToFinish();
 		int ranking = score(race().getPlayerCar()).ranking;
 		long time = score(race().getPlayerCar()).getTotalTime();
 		device.idle(8000);
@@ -145,6 +139,42 @@ public class RaceTest extends RaceTestBase {
 	}
 
 	@Test
+	public void theWallStopsTheCarAndTurnsItAside() {
+		enterTrack(0);
+		startRace();
+		final GameEntity player = race().getPlayerCar();
+		device.touchDown(false);
+		// turning right on its own the car would reach x = -1106; the wall's face is at x = -1900
+		float maxX = -Float.MAX_VALUE;
+		for (int i = 0; i < 30; i++) {
+			device.frames(10);
+			maxX = Math.max(maxX, position(player).x);
+		}
+		assertTrue(maxX > -1930 && maxX < -1900);
+	}
+
+	@Test
+	public void tiltingSteersInSensorMode() {
+		toMenu();
+		device.click("set");
+		device.click("set_operation");
+		device.back();
+		Init.Voice = false;
+		PlayerInfo.GALLERY_ID = 0;
+		device.click("main_begin");
+		device.click("next");
+		device.click("map_begin");
+		startRace();
+		device.frames(60);
+		device.tilt(-20);
+		assertEquals(1, move(race().getPlayerCar()).turnState);
+		device.frames(30);
+		assertTrue(position(race().getPlayerCar()).x < -2200);
+		device.tilt(0);
+		assertEquals(0, move(race().getPlayerCar()).turnState);
+	}
+
+	@Test
 	public void pauseResumeRestartAndLeave() {
 		enterTrack(0);
 		startRace();
@@ -184,14 +214,7 @@ public class RaceTest extends RaceTestBase {
 		enterTrack(5);
 		assertEquals(5, PlayerInfo.MAP_ID);
 		startRace();
-		device.touchDown(true);
-		framesUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return race().getCurrentState() == Race.State.FINISH;
-			}
-		}, 1200);
-		device.touchUp();
+		driveToFinish();
 		device.idle(8000);
 		assertTrue(Device.dialog() instanceof MyDialogTryCar);
 		assertEquals(1, PlayerInfo.CAR_ID);

@@ -53,6 +53,18 @@ public abstract class RaceTestBase extends GameTestBase {
 		boolean holds();
 	}
 
+	/** Holds the left half of the screen, which drives the car in a circle, until the race is over. */
+	protected void driveToFinish() {
+		device.touchDown(true);
+		framesUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return race().getCurrentState() == Race.State.FINISH;
+			}
+		}, 1200);
+		device.touchUp();
+	}
+
 	/** Draws frames until the condition holds, failing after maxFrames. */
 	protected void framesUntil(Condition condition, int maxFrames) {
 		for (int i = 0; i < maxFrames; i += 10) {

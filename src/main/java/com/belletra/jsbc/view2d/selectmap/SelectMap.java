@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.foyo.hmjz2miniex.egame.R;
-import com.belletra.f3d.audio.AudioPlayer;
-import com.belletra.jsbc.main.BaseActivity;
 import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.goldrace.GoldRace;
@@ -17,17 +15,17 @@ import com.belletra.jsbc.thridparty.Fee;
 import com.belletra.jsbc.thridparty.PayResult;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
+import com.belletra.jsbc.view2d.help.Help;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
-import com.belletra.jsbc.view2d.store.Store;
 import com.belletra.jsbc.view2d.util.Util;
 
 import java.util.HashMap;
 
 /**
  * 选择赛道: 按画廊顺序一次显示一个赛道, 带是否开启、最佳成绩和名次. 开启的赛道直接进入比赛, 未开启的可以购买开启.
- * 从比赛返回时 "state" 说明下一个赛道为什么没有开启; autoEnterGame 时直接进入当前赛道
+ * 从比赛返回时 "state" 说明下一个赛道为什么没有开启; autoEnterGame 时直接进入当前赛道. 音乐与帮助界面一样处理
  */
-public class SelectMap extends BaseActivity {
+public class SelectMap extends Help {
 	private int mGallery;
 
 	@Override
@@ -142,28 +140,4 @@ public class SelectMap extends BaseActivity {
 		back(null);
 	}
 
-	@Override
-	public void store(View v) {
-		Init.Voice = true;
-		startActivity(new Intent(getApplicationContext(), Store.class));
-	}
-
-	@Override
-	protected void onPause() {
-		if (!Init.Voice) {
-			AudioPlayer.getSingleton().pause();
-		}
-		super.onPause();
-	}
-
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus) {
-			if (!AudioPlayer.getSingleton().isPlaying()) {
-				AudioPlayer.getSingleton().start();
-			}
-			Init.Voice = false;
-		}
-		super.onWindowFocusChanged(hasFocus);
-	}
 }
