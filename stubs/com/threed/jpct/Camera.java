@@ -13,20 +13,12 @@ public class Camera {
 		mPosition.set(pos);
 	}
 
-	public SimpleVector getPosition() {
-		return new SimpleVector(mPosition);
-	}
-
 	/** Turns the camera so that it looks at the point, keeping -y as up. */
 	public void lookAt(SimpleVector point) {
 		SimpleVector dir = point.calcSub(mPosition);
 		if (dir.length() > 0) {
 			mBack.setOrientation(dir, new SimpleVector(0, 1, 0));
 		}
-	}
-
-	public SimpleVector getDirection() {
-		return mBack.transform(new SimpleVector(0, 0, 1));
 	}
 
 	public Matrix getBack() {

@@ -2,20 +2,14 @@ package com.threed.jpct;
 
 /** Stand-in for the 3D engine's collision report (the engine can't be had here). */
 public class CollisionEvent {
-	private final Object3D mSource;
 	private final Object3D mTarget;
 	private final int[] mPolygonIds;
 	private final SimpleVector mContact;
 
-	CollisionEvent(Object3D source, Object3D target, int[] polygonIds, SimpleVector contact) {
-		mSource = source;
+	CollisionEvent(Object3D target, int[] polygonIds, SimpleVector contact) {
 		mTarget = target;
 		mPolygonIds = polygonIds;
 		mContact = contact;
-	}
-
-	public Object3D getSource() {
-		return mSource;
 	}
 
 	public Object3D[] getTargets() {

@@ -12,8 +12,4 @@ public class GLSLShader {
 	public static void setShaderLocator(ShaderLocator locator) {
 		sLocator = locator;
 	}
-
-	public static String getVertexSource() {
-		return sVertexSource;
-	}
 }

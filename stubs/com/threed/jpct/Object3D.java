@@ -341,7 +341,7 @@ public class Object3D {
 			allowed = Math.min(allowed, t);
 			SimpleVector contact = new SimpleVector(Math.max(box[0], Math.min(box[1], moved.x)),
 					Math.max(box[2], Math.min(box[3], moved.y)), Math.max(box[4], Math.min(box[5], moved.z)));
-			CollisionEvent event = new CollisionEvent(this, o, new int[] { 0 }, contact);
+			CollisionEvent event = new CollisionEvent(o, new int[] { 0 }, contact);
 			for (CollisionListener l : new ArrayList<CollisionListener>(o.mListeners)) {
 				l.collision(event);
 			}

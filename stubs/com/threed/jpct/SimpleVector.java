@@ -102,11 +102,7 @@ public class SimpleVector {
 		return result;
 	}
 
-	/** A rotation that turns the z axis into this direction. */
-	public Matrix getRotationMatrix() {
-		return getRotationMatrix(new Matrix());
-	}
-
+	/** Makes m a rotation that turns the z axis into this direction. */
 	public Matrix getRotationMatrix(Matrix m) {
 		SimpleVector up = Math.abs(normalize().y) > 0.99f ? new SimpleVector(1, 0, 0) : new SimpleVector(0, 1, 0);
 		m.setOrientation(this, up);

@@ -85,8 +85,12 @@ public class RaceTest extends RaceTestBase {
 		driveToFinish();
 		int ranking = score(race().getPlayerCar()).ranking;
 		long time = score(race().getPlayerCar()).getTotalTime();
-		device.idle(8000);
-		assertTrue(view(R.id.finish_bottom).isShown());
+		idleUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return view(R.id.finish_bottom).isShown();
+			}
+		}, 15000);
 		assertEquals(ranking, savedRanking(1));
 		assertEquals(time, Util.checkIsHasMap(1));
 		assertEquals(money + Util.getMapReward(1, ranking), PlayerInfo.getMoney());
@@ -215,8 +219,12 @@ public class RaceTest extends RaceTestBase {
 		assertEquals(5, PlayerInfo.MAP_ID);
 		startRace();
 		driveToFinish();
-		device.idle(8000);
-		assertTrue(Device.dialog() instanceof MyDialogTryCar);
+		idleUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return Device.dialog() instanceof MyDialogTryCar;
+			}
+		}, 15000);
 		assertEquals(1, PlayerInfo.CAR_ID);
 		assertTrue(PlayerInfo.alreadyTryCar2);
 

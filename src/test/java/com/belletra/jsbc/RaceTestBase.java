@@ -65,6 +65,14 @@ public abstract class RaceTestBase extends GameTestBase {
 		device.touchUp();
 	}
 
+	/** Lets time pass until the condition holds, failing after maxMs. */
+	protected void idleUntil(Condition condition, long maxMs) {
+		for (long t = 0; t < maxMs && !condition.holds(); t += 200) {
+			device.idle(200);
+		}
+		assertTrue("condition not met after " + maxMs + " ms", condition.holds());
+	}
+
 	/** Draws frames until the condition holds, failing after maxFrames. */
 	protected void framesUntil(Condition condition, int maxFrames) {
 		for (int i = 0; i < maxFrames; i += 10) {

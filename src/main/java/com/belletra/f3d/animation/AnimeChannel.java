@@ -9,11 +9,4 @@ public class AnimeChannel {
 	public void setAnimationFinishListener(AnimationFinishListener listener) {
 		mListener = listener;
 	}
-
-	/** Called by the player of the animation when it has played to its end. */
-	public void onAnimationEnd() {
-		if (mListener != null) {
-			mListener.onAnimationFinish(this);
-		}
-	}
 }

@@ -1,5 +1,7 @@
 package com.belletra.f3d.resource;
 
+import com.threed.jpct.Object3D;
+
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
@@ -14,15 +16,18 @@ public class GroupRes {
 		loadTextures(xml);
 		NodeList objects = xml.getNodes("object");
 		for (int i = 0; i < objects.getLength(); i++) {
-			NamedNodeMap a = objects.item(i).getAttributes();
-			String texture = xml.getAttributeValue(a, "texture", false);
-			Object3DRes res = Res.object3d;
-			String name = xml.getAttributeValue(a, "name", true);
-			res.load(name, xml.getAttributeValue(a, "file", true));
-			if (texture != null) {
-				res.get(name).setTexture(texture);
-			}
+			loadObject(xml, objects.item(i).getAttributes());
 		}
+	}
+
+	/** Loads an &lt;object name file texture?&gt; into Res.object3d. */
+	static Object3D loadObject(XmlParser xml, NamedNodeMap a) {
+		Object3D o = Res.object3d.load(xml.getAttributeValue(a, "name", true), xml.getAttributeValue(a, "file", true));
+		String texture = xml.getAttributeValue(a, "texture", false);
+		if (texture != null) {
+			o.setTexture(texture);
+		}
+		return o;
 	}
 
 	static void loadTextures(XmlParser xml) {

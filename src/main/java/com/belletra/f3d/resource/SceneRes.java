@@ -27,12 +27,7 @@ public class SceneRes {
 		}
 		for (int i = 0; i < objects.getLength(); i++) {
 			NamedNodeMap a = objects.item(i).getAttributes();
-			Object3D o = Res.object3d.load(xml.getAttributeValue(a, "name", true),
-					xml.getAttributeValue(a, "file", true));
-			String texture = xml.getAttributeValue(a, "texture", false);
-			if (texture != null) {
-				o.setTexture(texture);
-			}
+			Object3D o = GroupRes.loadObject(xml, a);
 			String pos = xml.getAttributeValue(a, "pos", false);
 			if (pos != null) {
 				String[] p = pos.split(",");
