@@ -27,7 +27,7 @@ public class GoldRaceTest extends RaceTestBase {
 
 	@Test
 	public void goldIsCollectedAgainstTheClockAndOnlyTheDoubledGainOverTheBestIsPaid() {
-		enterTrack(3);
+		enterTrack(1);
 		assertEquals(50, PlayerInfo.MAP_ID);
 		PlayerInfo.mLastGetGoldNumRack50 = 1000;
 		int money = PlayerInfo.getMoney();
@@ -53,7 +53,7 @@ public class GoldRaceTest extends RaceTestBase {
 
 	@Test
 	public void goldItemsAddTimeDrawGoldInAndSpeedTheCar() {
-		enterTrack(3);
+		enterTrack(1);
 		startRace();
 		device.frames(10);
 		String before = text(R.id.game_time);

@@ -215,7 +215,7 @@ public class RaceTest extends RaceTestBase {
 	@Test
 	public void finishingTrackFiveOffersATryCarForTheNextRace() {
 		Console.allRaceSetTo_1_Circle = true;
-		enterTrack(5);
+		enterTrack(6);
 		assertEquals(5, PlayerInfo.MAP_ID);
 		startRace();
 		driveToFinish();

@@ -60,8 +60,13 @@ public class TrackTest extends GameTestBase {
 		toSelectMap();
 		setRanking(1, 4);
 		device.click("map_right");
-		assertEquals("赛道2", text(R.id.map_name));
+		assertEquals("黄金赛道1", text(R.id.map_name));
 		assertEquals("未开启", text(R.id.map_lock));
+		device.click("map_begin");
+		assertTrue(dialogMessage().contains("门票"));
+		device.button("negative");
+		device.click("map_right");
+		assertEquals("赛道2", text(R.id.map_name));
 		device.click("map_begin");
 		assertTrue(dialogMessage().contains("开启全部赛道"));
 		device.button("positive");
@@ -71,14 +76,10 @@ public class TrackTest extends GameTestBase {
 
 		setRanking(1, 3);
 		device.click("map_left");
-		device.click("map_right");
+		assertEquals("黄金赛道1", text(R.id.map_name));
 		assertEquals("已开启", text(R.id.map_lock));
 		device.click("map_right");
-		device.click("map_right");
-		assertEquals("黄金赛道1", text(R.id.map_name));
-		device.click("map_begin");
-		assertTrue(dialogMessage().contains("门票"));
-		assertFalse(device.activity() instanceof RaceActivity);
+		assertEquals("未开启", text(R.id.map_lock));
 	}
 
 	@Test
@@ -88,7 +89,7 @@ public class TrackTest extends GameTestBase {
 		WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_ENTRY_RACE);
 		device.settle();
 		assertTrue(device.activity() instanceof SelectMap);
-		assertEquals("赛道2", text(R.id.map_name));
+		assertEquals("黄金赛道1", text(R.id.map_name));
 		assertTrue(dialogMessage().contains("前三名"));
 	}
 
