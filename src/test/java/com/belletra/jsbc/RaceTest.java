@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import com.belletra.f3d.context.GameController;
 import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.GameEntity;
+import com.belletra.f3d.util.WooUtils;
 import com.belletra.jsbc.car.Buff;
 import com.belletra.jsbc.components.AppPreloader;
 import com.belletra.jsbc.config.Console;
@@ -24,6 +25,7 @@ import com.belletra.jsbc.view2d.dialog.MyDialogTryCar;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
+import com.belletra.jsbc.view2d.streng.CarStreng;
 import com.belletra.jsbc.view2d.util.Util;
 import com.foyo.hmjz2miniex.egame.R;
 import com.threed.jpct.SimpleVector;
@@ -210,6 +212,16 @@ public class RaceTest extends RaceTestBase {
 		device.click("game_pause");
 		device.click("pause_map");
 		assertTrue(device.activity() instanceof SelectMap);
+	}
+
+	@Test
+	public void theRaceCanSendThePlayerToStrengthenTheCar() {
+		enterTrack(0);
+		startRace();
+		WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RETURN_TO_ENCHANCE_CAR);
+		device.settle();
+		assertTrue(device.activity() instanceof CarStreng);
+		assertEquals(null, WooUtils.mainThreadHandler);
 	}
 
 	@Test
