@@ -20,6 +20,7 @@ import com.belletra.jsbc.play.ComBuff;
 import com.belletra.jsbc.play.ComEffect;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.normalrace.ComScore;
+import com.belletra.jsbc.play.normalrace.ComWayPoint;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.view2d.dialog.MyDialogTryCar;
 import com.belletra.jsbc.view2d.init2d.Init;
@@ -68,13 +69,17 @@ public class RaceTest extends RaceTestBase {
 		device.idle(4500);
 		device.frames(1);
 		assertEquals(Race.State.START, race.getCurrentState());
-		SimpleVector npcStart = position(race.getNpcCar(0));
-		SimpleVector playerStart = position(race.getPlayerCar());
-		SimpleVector firstWaypoint = race.getRaceData().getWayPoints()[0];
-		device.frames(40);
-		assertTrue(position(race.getNpcCar(0)).distance(firstWaypoint) < npcStart.distance(firstWaypoint) - 50);
-		assertTrue(position(race.getPlayerCar()).z > playerStart.z + 50);
+		// the NPC cars start ahead of the player
 		assertEquals(4, score(race.getPlayerCar()).ranking);
+		SimpleVector playerStart = position(race.getPlayerCar());
+		final ComWayPoint npcRoute = (ComWayPoint) race.getNpcCar(0).getComponent(Component.ComponentType.WAYPOINT);
+		framesUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return npcRoute.nextWayIndex == 2;
+			}
+		}, 400);
+		assertTrue(position(race.getPlayerCar()).z > playerStart.z + 100);
 	}
 
 	@Test
