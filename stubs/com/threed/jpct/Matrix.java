@@ -73,7 +73,8 @@ public class Matrix {
 				m[2][0] * v.x + m[2][1] * v.y + m[2][2] * v.z);
 	}
 
-	private void premultiply(float[][] r) {
+	/** Applies r after this rotation. */
+	void premultiply(float[][] r) {
 		float[][] res = new float[3][3];
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {

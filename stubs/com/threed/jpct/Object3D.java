@@ -159,16 +159,7 @@ public class Object3D {
 	Matrix getWorldRotation() {
 		Matrix r = new Matrix(mRotation);
 		for (Object3D p = parent(); p != null; p = p.parent()) {
-			Matrix pr = new Matrix(p.mRotation);
-			float[][] res = new float[3][3];
-			for (int i = 0; i < 3; i++) {
-				for (int j = 0; j < 3; j++) {
-					res[i][j] = pr.m[i][0] * r.m[0][j] + pr.m[i][1] * r.m[1][j] + pr.m[i][2] * r.m[2][j];
-				}
-			}
-			for (int i = 0; i < 3; i++) {
-				System.arraycopy(res[i], 0, r.m[i], 0, 3);
-			}
+			r.premultiply(p.mRotation.m);
 		}
 		return r;
 	}
@@ -275,18 +266,11 @@ public class Object3D {
 	/** World-space box: minX, maxX, minY, maxY, minZ, maxZ. */
 	float[] getWorldBox() {
 		float[] b = mMesh.getBoundingBox();
-		float[] w = { Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE,
-				-Float.MAX_VALUE };
+		SimpleVector[] corners = new SimpleVector[8];
 		for (int i = 0; i < 8; i++) {
-			SimpleVector c = toWorld(new SimpleVector(b[i & 1], b[2 + (i >> 1 & 1)], b[4 + (i >> 2 & 1)]));
-			w[0] = Math.min(w[0], c.x);
-			w[1] = Math.max(w[1], c.x);
-			w[2] = Math.min(w[2], c.y);
-			w[3] = Math.max(w[3], c.y);
-			w[4] = Math.min(w[4], c.z);
-			w[5] = Math.max(w[5], c.z);
+			corners[i] = toWorld(new SimpleVector(b[i & 1], b[2 + (i >> 1 & 1)], b[4 + (i >> 2 & 1)]));
 		}
-		return w;
+		return new Mesh(corners, new int[0]).getBoundingBox();
 	}
 
 	private static boolean overlaps(SimpleVector c, SimpleVector r, float[] box) {

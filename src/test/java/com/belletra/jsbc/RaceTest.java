@@ -31,8 +31,6 @@ import com.belletra.jsbc.view2d.util.Util;
 import com.foyo.hmjz2miniex.egame.R;
 import com.threed.jpct.SimpleVector;
 
-import java.util.HashMap;
-
 import org.junit.Test;
 
 public class RaceTest extends RaceTestBase {
@@ -46,12 +44,7 @@ public class RaceTest extends RaceTestBase {
 	}
 
 	private static int savedRanking(int mapId) {
-		for (HashMap<String, Object> map : PlayerInfo.map) {
-			if (Integer.parseInt(map.get("id").toString()) == mapId) {
-				return Integer.parseInt(map.get("ranking").toString());
-			}
-		}
-		return -1;
+		return Integer.parseInt(Util.findMap(mapId).get("ranking").toString());
 	}
 
 	@Test

@@ -12,9 +12,8 @@ import com.belletra.f3d.util.WooUtils;
 import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
+import com.belletra.jsbc.view2d.util.Util;
 import com.foyo.hmjz2miniex.egame.R;
-
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +36,7 @@ public class TrackTest extends GameTestBase {
 	}
 
 	private static void setRanking(int mapId, int ranking) {
-		for (HashMap<String, Object> map : PlayerInfo.map) {
-			if (Integer.parseInt(map.get("id").toString()) == mapId) {
-				map.put("ranking", ranking);
-			}
-		}
+		Util.findMap(mapId).put("ranking", ranking);
 	}
 
 	@Test

@@ -54,12 +54,7 @@ public class SelectMap extends Help {
 				: "赛道" + id);
 		boolean open = Util.checkCanIntoThisRace(id) == 0;
 		((TextView) findViewById(R.id.map_lock)).setText(open ? "已开启" : "未开启");
-		HashMap<String, Object> record = null;
-		for (HashMap<String, Object> map : PlayerInfo.map) {
-			if (Integer.parseInt(map.get("id").toString()) == id) {
-				record = map;
-			}
-		}
+		HashMap<String, Object> record = Util.findMap(id);
 		long time = record == null ? 0 : Long.parseLong(record.get("time").toString());
 		int ranking = record == null ? 0 : Integer.parseInt(record.get("ranking").toString());
 		((TextView) findViewById(R.id.map_time)).setText(gold ? "" : "最佳成绩：" + (time == 0 ? "无" : Race.timeToString(time)));

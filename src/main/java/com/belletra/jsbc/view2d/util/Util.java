@@ -75,7 +75,8 @@ public class Util {
 		return galleryID2MapID((PlayerInfo.GALLERY_ID + 1) % Init.ALL_MAP.size());
 	}
 
-	private static HashMap<String, Object> findMap(int mapId) {
+	/** 赛道在 PlayerInfo.map 中的记录, 未开启的赛道为 null */
+	public static HashMap<String, Object> findMap(int mapId) {
 		for (HashMap<String, Object> map : PlayerInfo.map) {
 			if (Integer.parseInt(map.get("id").toString()) == mapId) {
 				return map;
