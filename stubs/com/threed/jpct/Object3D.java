@@ -279,6 +279,34 @@ public class Object3D {
 	}
 
 	/**
+	 * The triangle facing the mover at c: of the box's six sides, the one it stands furthest
+	 * outside of (or least inside of) gives the outward direction, and the triangle whose world
+	 * normal is nearest to that direction is chosen.
+	 */
+	private int facingTriangle(SimpleVector c, SimpleVector r, float[] box) {
+		float[] gaps = { box[0] - c.x - r.x, c.x - r.x - box[1], box[2] - c.y - r.y, c.y - r.y - box[3],
+				box[4] - c.z - r.z, c.z - r.z - box[5] };
+		int side = 0;
+		for (int i = 1; i < 6; i++) {
+			if (gaps[i] > gaps[side]) {
+				side = i;
+			}
+		}
+		float sign = side % 2 == 0 ? -1 : 1;
+		SimpleVector out = new SimpleVector(side < 2 ? sign : 0, side / 2 == 1 ? sign : 0, side > 3 ? sign : 0);
+		int best = 0;
+		float bestDot = -2;
+		for (int i = 0; i < mMesh.getTriangleCount(); i++) {
+			float dot = getPolygonManager().getTransformedNormal(i).calcDot(out);
+			if (dot > bestDot) {
+				best = i;
+				bestDot = dot;
+			}
+		}
+		return best;
+	}
+
+	/**
 	 * Moves this object's ellipsoid (taken as its box) by step against every visible object of the
 	 * world set to COLLISION_CHECK_OTHERS. Each object hit tells its listeners, and the step comes
 	 * back shortened to where the first contact begins; without a hit the step comes back as it
@@ -325,7 +353,10 @@ public class Object3D {
 			allowed = Math.min(allowed, t);
 			SimpleVector contact = new SimpleVector(Math.max(box[0], Math.min(box[1], moved.x)),
 					Math.max(box[2], Math.min(box[3], moved.y)), Math.max(box[4], Math.min(box[5], moved.z)));
-			CollisionEvent event = new CollisionEvent(o, new int[] { 0 }, contact);
+			SimpleVector at = new SimpleVector(step);
+			at.scalarMul(t);
+			at.add(center);
+			CollisionEvent event = new CollisionEvent(o, new int[] { o.facingTriangle(at, ellipsoid, box) }, contact);
 			for (CollisionListener l : new ArrayList<CollisionListener>(o.mListeners)) {
 				l.collision(event);
 			}

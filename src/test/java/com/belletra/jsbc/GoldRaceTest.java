@@ -70,4 +70,17 @@ public class GoldRaceTest extends RaceTestBase {
 		device.frames(2);
 		assertTrue(move(race().getPlayerCar()).getMaxSpeed() > 500);
 	}
+
+	@Test
+	public void theWallStopsTheCarInAGoldRaceToo() {
+		enterTrack(1);
+		startRace();
+		device.touchDown(false);
+		float maxX = -Float.MAX_VALUE;
+		for (int i = 0; i < 30; i++) {
+			device.frames(10);
+			maxX = Math.max(maxX, position(race().getPlayerCar()).x);
+		}
+		assertTrue(maxX > -1930 && maxX < -1900);
+	}
 }

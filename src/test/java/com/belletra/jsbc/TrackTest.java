@@ -74,7 +74,8 @@ public class TrackTest extends GameTestBase {
 		assertEquals("黄金赛道1", text(R.id.map_name));
 		assertEquals("已开启", text(R.id.map_lock));
 		device.click("map_right");
-		assertEquals("未开启", text(R.id.map_lock));
+		assertEquals("赛道2", text(R.id.map_name));
+		assertEquals("已开启", text(R.id.map_lock));
 	}
 
 	@Test

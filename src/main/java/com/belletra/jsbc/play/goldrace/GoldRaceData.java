@@ -44,6 +44,7 @@ public class GoldRaceData extends RaceData {
 	@Override
 	protected void init(Scene3D scene) {
 		super.init(scene);
+		getBar()[0].setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 		readGold(scene);
 		AppPreloader.update(60);
 

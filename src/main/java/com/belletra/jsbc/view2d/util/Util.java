@@ -107,7 +107,7 @@ public class Util {
 	}
 
 	/**
-	 * 赛道已开启, 或画廊中前一个赛道跑进了前三名(此时开启它), 返回0; 否则返回未开启的原因
+	 * 赛道已开启, 或画廊中它之前最近的普通赛道跑进了前三名(此时开启它), 返回0; 否则返回未开启的原因
 	 */
 	public static int checkCanIntoThisRace(int mapId) {
 		if (findMap(mapId) != null) {
@@ -115,7 +115,11 @@ public class Util {
 		}
 		for (int i = 1; i < Init.ALL_MAP.size(); i++) {
 			if (Init.ALL_MAP.get(i).getId() == mapId) {
-				HashMap<String, Object> before = findMap(Init.ALL_MAP.get(i - 1).getId());
+				int j = i - 1;
+				while (j > 0 && isGoldRace(Init.ALL_MAP.get(j).getId())) {
+					j--;
+				}
+				HashMap<String, Object> before = findMap(Init.ALL_MAP.get(j).getId());
 				int ranking = before == null ? 0 : Integer.parseInt(before.get("ranking").toString());
 				if (ranking >= 1 && ranking <= 3) {
 					openMap(mapId);
