@@ -278,6 +278,14 @@ public class Object3D {
 				&& c.z + r.z > box[4] && c.z - r.z < box[5];
 	}
 
+	/** The point reached from a after the part t of the step. */
+	private static SimpleVector along(SimpleVector a, SimpleVector step, float t) {
+		SimpleVector p = new SimpleVector(step);
+		p.scalarMul(t);
+		p.add(a);
+		return p;
+	}
+
 	/**
 	 * The triangle facing the mover at c: of the box's six sides, the one it stands furthest
 	 * outside of (or least inside of) gives the outward direction, and the triangle whose world
@@ -294,10 +302,11 @@ public class Object3D {
 		}
 		float sign = side % 2 == 0 ? -1 : 1;
 		SimpleVector out = new SimpleVector(side < 2 ? sign : 0, side / 2 == 1 ? sign : 0, side > 3 ? sign : 0);
+		PolygonManager polygons = getPolygonManager();
 		int best = 0;
 		float bestDot = -2;
 		for (int i = 0; i < mMesh.getTriangleCount(); i++) {
-			float dot = getPolygonManager().getTransformedNormal(i).calcDot(out);
+			float dot = polygons.getTransformedNormal(i).calcDot(out);
 			if (dot > bestDot) {
 				best = i;
 				bestDot = dot;
@@ -338,10 +347,7 @@ public class Object3D {
 				float lo = 0, hi = 1;
 				for (int i = 0; i < 10; i++) {
 					float mid = (lo + hi) / 2;
-					SimpleVector p = new SimpleVector(step);
-					p.scalarMul(mid);
-					p.add(center);
-					if (overlaps(p, ellipsoid, box)) {
+					if (overlaps(along(center, step, mid), ellipsoid, box)) {
 						hi = mid;
 					} else {
 						lo = mid;
@@ -353,10 +359,8 @@ public class Object3D {
 			allowed = Math.min(allowed, t);
 			SimpleVector contact = new SimpleVector(Math.max(box[0], Math.min(box[1], moved.x)),
 					Math.max(box[2], Math.min(box[3], moved.y)), Math.max(box[4], Math.min(box[5], moved.z)));
-			SimpleVector at = new SimpleVector(step);
-			at.scalarMul(t);
-			at.add(center);
-			CollisionEvent event = new CollisionEvent(o, new int[] { o.facingTriangle(at, ellipsoid, box) }, contact);
+			int[] ids = { o.facingTriangle(along(center, step, t), ellipsoid, box) };
+			CollisionEvent event = new CollisionEvent(o, ids, contact);
 			for (CollisionListener l : new ArrayList<CollisionListener>(o.mListeners)) {
 				l.collision(event);
 			}
