@@ -14,6 +14,7 @@ import cn.egame.terminal.paysdk.EgamePay;
 
 import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.jsbc.main.MainActivity;
+import com.belletra.jsbc.report.ReportHelper;
 import com.belletra.jsbc.thridparty.report.Event;
 import com.belletra.jsbc.thridparty.report.Report;
 import com.belletra.jsbc.view2d.about.About;
@@ -231,6 +232,17 @@ public class MainMenuTest extends GameTestBase {
 		assertTrue(device.click("gameMore"));
 		assertTrue(device.activity() instanceof MainActivity);
 		assertEquals(null, Device.dialog());
+	}
+
+	@Test
+	public void playingTimeStandsStillWhileTheGameIsPaused() throws Exception {
+		toMenu();
+		// what an activity's onPause does
+		ReportHelper.playPause();
+		float paused = ReportHelper.getPlayingTime();
+		Thread.sleep(50);
+		ReportHelper.playPause();
+		assertEquals(paused, ReportHelper.getPlayingTime(), 0.001f);
 	}
 
 	@Test

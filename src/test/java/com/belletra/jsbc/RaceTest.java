@@ -213,6 +213,28 @@ public class RaceTest extends RaceTestBase {
 	}
 
 	@Test
+	public void anNpcBoostedWhenTheRaceRestartsCanBeBoostedAgain() {
+		enterTrack(0);
+		// each race is restarted while an NPC is boosted; with three NPCs the fourth race boosts one too
+		for (int restarts = 0; restarts < 4; restarts++) {
+			startRace();
+			framesUntil(new Condition() {
+				@Override
+				public boolean holds() {
+					for (GameEntity npc : race().getRaceData().npcCars) {
+						if (move(npc).maxSpeed > move(npc).originMaxSpeed) {
+							return true;
+						}
+					}
+					return false;
+				}
+			}, 400);
+			device.click("game_pause");
+			device.click("pause_restart");
+		}
+	}
+
+	@Test
 	public void theRaceCanSendThePlayerToStrengthenTheCar() {
 		enterTrack(0);
 		startRace();
@@ -220,6 +242,27 @@ public class RaceTest extends RaceTestBase {
 		device.settle();
 		assertTrue(device.activity() instanceof CarStreng);
 		assertEquals(null, WooUtils.mainThreadHandler);
+	}
+
+	@Test
+	public void winningTheLastTrackGoesOnToTheFirst() {
+		Console.allRaceSetTo_1_Circle = true;
+		enterTrack(Init.ALL_MAP.size() - 1);
+		PlayerInfo.alreadyTryCar4 = true;
+		startRace();
+		driveToFinish();
+		assertTrue(score(race().getPlayerCar()).ranking <= 3);
+		idleUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return view(R.id.finish_bottom).isShown();
+			}
+		}, 15000);
+		Race before = race();
+		device.click("finish_third");
+		device.frames(3);
+		assertEquals(1, PlayerInfo.MAP_ID);
+		assertNotSame(before, race());
 	}
 
 	@Test

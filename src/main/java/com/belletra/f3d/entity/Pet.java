@@ -40,7 +40,7 @@ public abstract class Pet {
 	public abstract Animation getAnimation(String animName);
 
 	public final String getCurrentClothFile() {
-		return makeFullTexturePath(getTextureFile());
+		return makeFullTexturePath(mCurrentTextureFile.isEmpty() ? getTextureFile() : mCurrentTextureFile);
 	}
 
 	public abstract Object3D getPetModel();

@@ -167,8 +167,10 @@ public final class WindowController implements PlatformDepended
      */
     public void ASYNC_scaleWindowWithTheSameBottomCenter(int width, int height)
     {
-        // Unlike the other scale methods, this one does not check canWindowScale here; relayout
-        // still restores the original size when scaling is not allowed.
+        if (!mGameConfig.canWindowScale())
+        {
+            return;
+        }
         LayoutParams lp = getLayoutParams();
         // Keeps the bottom centre fixed. Growing from 100 to 140 wide moves x left by 20; growing
         // taller moves y up by the whole difference.

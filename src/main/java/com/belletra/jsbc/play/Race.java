@@ -57,9 +57,9 @@ public abstract class Race implements GameContextDepended {
 
     public static String timeToString(long usedTime) {
         long second = (long) (usedTime * 0.001);
-        // Caps the display at 59:59; anything over an hour shows 59 minutes, and seconds are not
+        // Caps the display at 59:59; an hour or more shows 59 minutes, and seconds are not
         // zero-padded.
-        if (second > 3600) {
+        if (second >= 3600) {
             second = 3599;
         }
 

@@ -96,9 +96,11 @@ public class ReportHelper {
 	}
 
 	public static void playPause() {
-		// The start time is not cleared, so getPlayingTime still adds time since that start.
-		// Calling pause twice counts the span twice.
-		playingTime += System.nanoTime() - playingStartTime;
+		// The start time is cleared, so the span is counted once until the next playBegin.
+		if (playingStartTime > 0) {
+			playingTime += System.nanoTime() - playingStartTime;
+			playingStartTime = 0;
+		}
 	}
 
 	/**

@@ -76,10 +76,12 @@ public class EffectHitted {
     	// again.
     	mPlayerEffect.showHittedEffect = false;
         mPlayerEffectModel.setVisibility(false);
+        mPlayerEffectModel.setScale(1);
 
         for (int i = 0; i < mNpcEffect.length; i++) {
             mNpcEffect[i].showHittedEffect = false;
             mNpcEffectModels[i].setVisibility(false);
+            mNpcEffectModels[i].setScale(1);
         }
 
     }

@@ -98,6 +98,9 @@ public class AISystem extends GameSystem{
 		}
 		mIsCheating = false;
 		mCloseCheating = false;
+		synchronized (mResurrectNPC) {
+			mResurrectNPC.clear();
+		}
 		for (int i = 0; i < mNpcNum; i++) {
 			mWayPoionts[i].reset();
 			mModels[i].reset();
@@ -113,7 +116,9 @@ public class AISystem extends GameSystem{
 	private void addSpeed(final int index) {
 		final ComMove move = mMoves[index];
 		move.maxSpeed = addSpeedArithmetic(index);
-		mResurrectNPC.add(index);
+		synchronized (mResurrectNPC) {
+			mResurrectNPC.add(index);
+		}
 		new Thread(new Runnable() {		
 			@Override
 			public void run() {
@@ -269,10 +274,12 @@ public class AISystem extends GameSystem{
 	
 	private boolean isCheating(int index) {
 		boolean result;
-		for (int i = 0; i < mResurrectNPC.size(); i++) {
-			if (mResurrectNPC.get(i) == index) {
-				result = true;
-				return result;
+		synchronized (mResurrectNPC) {
+			for (int i = 0; i < mResurrectNPC.size(); i++) {
+				if (mResurrectNPC.get(i) == index) {
+					result = true;
+					return result;
+				}
 			}
 		}
 		result = false;

@@ -714,15 +714,14 @@ public class FinishNormal {
 				if(mRanking <= 3){
 					int mapid = Util.getNextMapId();
 					PlayerInfo.MAP_ID = mapid;
-					// On the last map the gallery index wraps to 0 without setting autoEnterGame
-					// or sending 3500.
+					// On the last map the gallery index wraps to 0.
 					if(PlayerInfo.GALLERY_ID == (Init.ALL_MAP.size()-1)){
 						PlayerInfo.GALLERY_ID = 0;
 					}else {
 						PlayerInfo.GALLERY_ID++;
-						PlayerInfo.autoEnterGame = true;
-						WooUtils.mainThreadHandler.sendEmptyMessage(3500);
 					}
+					PlayerInfo.autoEnterGame = true;
+					WooUtils.mainThreadHandler.sendEmptyMessage(3500);
 				}else {
 					if(Util.checkStreng(PlayerInfo.CAR_ID)){
 						WooUtils.mainThreadHandler.sendEmptyMessage(3502);

@@ -299,10 +299,12 @@ public class Init {
 			if(dis.readInt() == VERSION) {
 
 				// The buffer is sized to the whole file, which is 4 bytes larger than the Base64
-				// payload because the version int was already read; a single read call may return
-				// fewer bytes than the payload.
+				// payload because the version int was already read; reading goes on until the end
+				// of the stream, since one read call may return fewer bytes than the payload.
 				byte[] data = new byte[(int)length];
-				readLen = dis.read(data);
+				for (int n; readLen < data.length && (n = dis.read(data, (int)readLen, data.length - (int)readLen)) > 0;) {
+					readLen += n;
+				}
 				
 				if (readLen > 0) {
 					// Only the bytes actually read are decoded, so the spare bytes at the end of
