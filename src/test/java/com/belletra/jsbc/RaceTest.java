@@ -43,6 +43,15 @@ public class RaceTest extends RaceTestBase {
 		return (ComScore) car.getComponent(Component.ComponentType.SCORE);
 	}
 
+	private void idleUntilTheResultScreen() {
+		idleUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				return view(R.id.finish_bottom).isShown();
+			}
+		}, 15000);
+	}
+
 	private static int savedRanking(int mapId) {
 		return Integer.parseInt(Util.findMap(mapId).get("ranking").toString());
 	}
@@ -85,12 +94,7 @@ public class RaceTest extends RaceTestBase {
 		driveToFinish();
 		int ranking = score(race().getPlayerCar()).ranking;
 		long time = score(race().getPlayerCar()).getTotalTime();
-		idleUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return view(R.id.finish_bottom).isShown();
-			}
-		}, 15000);
+		idleUntilTheResultScreen();
 		assertEquals(ranking, savedRanking(1));
 		assertEquals(time, Util.checkIsHasMap(1));
 		assertEquals(money + Util.getMapReward(1, ranking), PlayerInfo.getMoney());
@@ -252,12 +256,7 @@ public class RaceTest extends RaceTestBase {
 		startRace();
 		driveToFinish();
 		assertTrue(score(race().getPlayerCar()).ranking <= 3);
-		idleUntil(new Condition() {
-			@Override
-			public boolean holds() {
-				return view(R.id.finish_bottom).isShown();
-			}
-		}, 15000);
+		idleUntilTheResultScreen();
 		Race before = race();
 		device.click("finish_third");
 		device.frames(3);
