@@ -10,6 +10,7 @@ import com.belletra.f3d.entity.GameEntity;
 import com.belletra.f3d.scene.Scene3D;
 import com.belletra.f3d.util.WooUtils;
 import com.belletra.jsbc.config.Console;
+import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.util.Util;
@@ -159,7 +160,7 @@ public abstract class Race implements GameContextDepended {
 
             return true;
         }
-        case 3402: {
+        case RaceActivity.MSG_RESTART_GAME: {
             reStart();
             return true;
         }
@@ -224,13 +225,13 @@ public abstract class Race implements GameContextDepended {
             if (gameContext.getTouchData().isTouchDown()) {
                 if (Console.canTouchPause()) {
                     // Each touch-down toggles pause: first pauses without a menu, next posts
-                    // resume message 3401.
+                    // MSG_RESUME_GAME.
                     if (!isPaused) {
                         Handler3D.pauseGameWithoutMenu();
                         isPaused = true;
                     } else {
                         WooUtils.mainThreadHandler
-                                .sendEmptyMessage(3401);
+                                .sendEmptyMessage(RaceActivity.MSG_RESUME_GAME);
                         isPaused = false;
                     }
                 }

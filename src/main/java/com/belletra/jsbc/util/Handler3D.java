@@ -8,6 +8,9 @@ import com.belletra.f3d.components.GameHandler;
 import com.belletra.f3d.entity.GameEntity;
 import com.belletra.f3d.framework.GameFactory;
 import com.belletra.f3d.util.WooUtils;
+import com.belletra.jsbc.main.RaceActivity;
+import com.belletra.jsbc.play.Race;
+import com.belletra.jsbc.play.normalrace.ItemSystem;
 
 /**
  * 向3D游戏发送控制消息
@@ -17,16 +20,16 @@ public class Handler3D {
 	public static void restartGame() {
 		// Unlike the other controls, this does not check the handler for null and throws if it is
 		// missing.
-		WooUtils.mainThreadHandler.sendEmptyMessage(3402);
+		WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RESTART_GAME);
 	}
 
 	public static void pauseGameWithMenu() {
 		if(WooUtils.mainThreadHandler != null){
 			Message msg = Message.obtain();
-			// arg1 = 1 asks the pause to show the menu; pauseGameWithoutMenu sends the same code
-			// with 0.
-			msg.what = 3400;
-			msg.arg1 = 1;
+			// MSG_ARG_SHOW_PAUSE_MENU asks the pause to show the menu; pauseGameWithoutMenu sends the
+			// same code with MSG_ARG_DONT_SHOW_PAUSE_MENU.
+			msg.what = RaceActivity.MSG_PAUSE_GAME;
+			msg.arg1 = RaceActivity.MSG_ARG_SHOW_PAUSE_MENU;
 			WooUtils.mainThreadHandler.sendMessage(msg);
 		}
 	}
@@ -34,8 +37,8 @@ public class Handler3D {
 	public static void pauseGameWithoutMenu() {
 		if(WooUtils.mainThreadHandler != null){
 			Message msg = Message.obtain();
-			msg.what = 3400;
-			msg.arg1 = 0;
+			msg.what = RaceActivity.MSG_PAUSE_GAME;
+			msg.arg1 = RaceActivity.MSG_ARG_DONT_SHOW_PAUSE_MENU;
 			WooUtils.mainThreadHandler.sendMessage(msg);
 		}
 	}
@@ -43,7 +46,7 @@ public class Handler3D {
 	public static void resumeGame() {
 		if(WooUtils.mainThreadHandler != null){
 			Message msg = Message.obtain();
-			msg.what = 3401;
+			msg.what = RaceActivity.MSG_RESUME_GAME;
 			WooUtils.mainThreadHandler.sendMessage(msg);
 		}
 	}
@@ -51,7 +54,7 @@ public class Handler3D {
 	public static void startRace() {
 		// Requires a "CAR" game handler; unlike sendMessage, this does not check whether the game
 		// is running.
-		GameFactory.getGameHandler("CAR").sendMessage(3300, null);
+		GameFactory.getGameHandler(RaceActivity.GAME_NAME).sendMessage(Race.MSG_START_RACE, null);
 	}
 
 	/**
@@ -63,7 +66,7 @@ public class Handler3D {
 	 */
 	public static void switchOperationMode(int mode) {
 		// The mode is boxed because the handler takes an Object payload.
-		GameFactory.getGameHandler("CAR").sendMessage(3504, Integer.valueOf(mode));
+		GameFactory.getGameHandler(RaceActivity.GAME_NAME).sendMessage(Race.MSG_SWITCH_OPERATION_MODE, Integer.valueOf(mode));
 	}
 
 	/**
@@ -76,8 +79,8 @@ public class Handler3D {
 	 */
 	public static void sendMessage(int tag, Object[] datas) {
 		// Messages are silently dropped while the "CAR" game is not running.
-		if (GameFactory.isGameRuning("CAR")) {
-			GameHandler gameHandler = GameFactory.getGameHandler("CAR");
+		if (GameFactory.isGameRuning(RaceActivity.GAME_NAME)) {
+			GameHandler gameHandler = GameFactory.getGameHandler(RaceActivity.GAME_NAME);
 			gameHandler.sendMessage(tag, datas);
 		}
 	}
@@ -91,18 +94,18 @@ public class Handler3D {
 	 *            使用道具的实体
 	 */
 	public static void useItem(String itemName, GameEntity owner) {
-		GameHandler gameHandler = GameFactory.getGameHandler("CAR");
+		GameHandler gameHandler = GameFactory.getGameHandler(RaceActivity.GAME_NAME);
 		// Names are case-sensitive; "shield" is lowercase while the others are capitalized.
 		if (itemName.equals("SpeedUp")) {
-			gameHandler.sendMessage(3304, owner);
+			gameHandler.sendMessage(Race.MSG_SPEED_BUFF, owner);
 		} else if (itemName.equals("Missile")) {
-			gameHandler.sendMessage(3302, owner);
+			gameHandler.sendMessage(Race.MSG_FIRE_MISSILE, owner);
 			SoundPlayer.getSingleton().playSound(R.raw.missible);
 		} else if (itemName.equals("Mine")) {
-			gameHandler.sendMessage(3303, owner);
+			gameHandler.sendMessage(Race.MSG_FIRE_MINE, owner);
 			SoundPlayer.getSingleton().playSound(R.raw.mine);
 		} else if (itemName.equals("shield")) {
-			gameHandler.sendMessage(3305, owner);
+			gameHandler.sendMessage(ItemSystem.MSG_SHIELD, owner);
 			// The shield plays the same sound resource as the missile.
 			SoundPlayer.getSingleton().playSound(R.raw.missible);
 		} else if (itemName.equals("AddTime")) {

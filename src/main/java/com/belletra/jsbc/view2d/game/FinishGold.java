@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.foyo.hmjz2miniex.egame.R;
 import com.belletra.f3d.util.WooUtils;
+import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.play.goldrace.GoldRace;
 import com.belletra.jsbc.thridparty.report.Report;
 import com.belletra.jsbc.view2d.init2d.Init;
@@ -66,7 +67,7 @@ public class FinishGold {
 		menu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				WooUtils.mainThreadHandler.sendEmptyMessage(3500);//返回菜单界面
+				WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RETURN_TO_SECLECT_MAP);//返回菜单界面
 			}
 		});
 		View next = mFinishLayout.findViewById(R.id.gold_finish_next);
@@ -75,7 +76,7 @@ public class FinishGold {
 			public void onClick(View arg0) {
 				Log.i("msg", "this is FinishGold next button!");
 				GameViewManager.getInstance().entryNext();
-				WooUtils.mainThreadHandler.sendEmptyMessage(3503);//3503 开始跑车
+				WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_ENTRY_RACE);//开始跑车
 				
 			}
 		});

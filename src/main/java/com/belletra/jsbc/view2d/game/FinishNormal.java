@@ -20,6 +20,7 @@ import com.foyo.hmjz2miniex.egame.R;
 import com.belletra.f3d.audio.SoundPlayer;
 import com.belletra.f3d.util.ThreadUtils;
 import com.belletra.f3d.util.WooUtils;
+import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.thridparty.Fee;
 import com.belletra.jsbc.thridparty.PayResult;
 import com.belletra.jsbc.thridparty.report.Report;
@@ -671,7 +672,7 @@ public class FinishNormal {
 				}
 				
 				GameViewManager.getInstance().entryNext();
-				WooUtils.mainThreadHandler.sendEmptyMessage(3503);
+				WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_ENTRY_RACE);
 				Log.i("msg", "this is onClick");
 			}
 		});
@@ -699,13 +700,13 @@ public class FinishNormal {
 		
 		menu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				WooUtils.mainThreadHandler.sendEmptyMessage(3500);
+				WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RETURN_TO_SECLECT_MAP);
 			}
 		});
 		again.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				GameViewManager.getInstance().entryNext();
-				WooUtils.mainThreadHandler.sendEmptyMessage(3402);
+				WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RESTART_GAME);
 			}
 
 		});
@@ -721,12 +722,12 @@ public class FinishNormal {
 						PlayerInfo.GALLERY_ID++;
 					}
 					PlayerInfo.autoEnterGame = true;
-					WooUtils.mainThreadHandler.sendEmptyMessage(3500);
+					WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RETURN_TO_SECLECT_MAP);
 				}else {
 					if(Util.checkStreng(PlayerInfo.CAR_ID)){
-						WooUtils.mainThreadHandler.sendEmptyMessage(3502);
+						WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RETURN_TO_SECLECT_CAR);
 					}else {
-						WooUtils.mainThreadHandler.sendEmptyMessage(3501);
+						WooUtils.mainThreadHandler.sendEmptyMessage(RaceActivity.MSG_RETURN_TO_ENCHANCE_CAR);
 					}
 				}
 			}
