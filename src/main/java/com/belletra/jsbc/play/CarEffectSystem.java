@@ -62,7 +62,7 @@ public class CarEffectSystem extends GameSystem {
 	@Override
 	public void update(long delta) {
 		// 开始转弯时留下一次刹车痕
-		if (mPlayerMove.turnState != 0 && mLastTurnState == 0 && mPlayerMove.currentSpeed > SKID_SPEED) {
+		if (mPlayerMove.turnState != ComMove.TURN_NONE && mLastTurnState == ComMove.TURN_NONE && mPlayerMove.currentSpeed > SKID_SPEED) {
 			mPlayerEffect.showSkidMarkEffect = true;
 		}
 		mLastTurnState = mPlayerMove.turnState;

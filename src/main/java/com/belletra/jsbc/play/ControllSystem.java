@@ -130,7 +130,7 @@ public class ControllSystem extends GameSystem implements PlatformDepended,
         removeSensor();
 
         mStartRotate = false;
-        mComMove.turnState = 0;
+        mComMove.turnState = ComMove.TURN_NONE;
     }
 
     @Override
@@ -187,13 +187,13 @@ public class ControllSystem extends GameSystem implements PlatformDepended,
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             mStartRotate = false;
-            mComMove.turnState = 0;
+            mComMove.turnState = ComMove.TURN_NONE;
             ZLog.d("ctrl", "touch up");
         } else if (mStartRotate) {
             if (isTouchingOnLeft(event)) {
-                mComMove.turnState = 1;
+                mComMove.turnState = ComMove.TURN_LEFT;
             } else {
-                mComMove.turnState = 2;
+                mComMove.turnState = ComMove.TURN_RIGHT;
             }
 
             // Turn strength grows with speed: at currentSpeed 800 the multiplier is 0.5, at 400 it
@@ -212,7 +212,7 @@ public class ControllSystem extends GameSystem implements PlatformDepended,
     public void reset() {
         mAbsPitch = 0;
 
-        mComMove.turnState = 0;
+        mComMove.turnState = ComMove.TURN_NONE;
         mComMove.rotationMulit = 1;
 
         removeSensor();
@@ -254,13 +254,13 @@ public class ControllSystem extends GameSystem implements PlatformDepended,
     }
 
     /**
-     * Negative pitch steers with turnState 1, positive with turnState 2.
+     * Negative pitch steers with TURN_LEFT, positive with TURN_RIGHT.
      */
     private void calcRotateDirection(float devicePitch) {
         if (devicePitch < 0) {
-            mComMove.turnState = 1;
+            mComMove.turnState = ComMove.TURN_LEFT;
         } else {
-            mComMove.turnState = 2;
+            mComMove.turnState = ComMove.TURN_RIGHT;
         }
     }
 
@@ -280,7 +280,7 @@ public class ControllSystem extends GameSystem implements PlatformDepended,
     }
 
     private void clearRotate() {
-        mComMove.turnState = 0;
+        mComMove.turnState = ComMove.TURN_NONE;
         mComMove.rotationMulit = 1;
     }
 

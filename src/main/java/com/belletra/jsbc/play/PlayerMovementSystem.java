@@ -33,7 +33,7 @@ public class PlayerMovementSystem extends GameSystem {
     private float mCollisionAngle = 0;
 
     /**
-     * Signed: positive for turnState 1, negative for turnState 2, and 0 when not turning.
+     * Signed: positive for TURN_LEFT, negative for TURN_RIGHT, and 0 when not turning.
      */
     private float mRotationSpeed = 0; // rad/s
 
@@ -157,7 +157,7 @@ public class PlayerMovementSystem extends GameSystem {
      * 计算车子的转向
      * */
     private void calcRotate(long milliseconds) {
-        if (mComMove.turnState != 0) {
+        if (mComMove.turnState != ComMove.TURN_NONE) {
             turn(milliseconds);
         } else {
             mRotationSpeed = 0;
@@ -286,8 +286,8 @@ public class PlayerMovementSystem extends GameSystem {
     private void turn(long milliseconds) {
         int dir = 1;
 
-        // turnState 2 turns clockwise (negative yaw), and 1 turns the other way.
-        if (mComMove.turnState == 2) {
+        // TURN_RIGHT turns clockwise (negative yaw), and 1 turns the other way.
+        if (mComMove.turnState == ComMove.TURN_RIGHT) {
             dir = -1;
         }
 
@@ -326,15 +326,15 @@ public class PlayerMovementSystem extends GameSystem {
             break;
         }
         case 38800: {
-            mComMove.turnState = 2;
+            mComMove.turnState = ComMove.TURN_RIGHT;
             break;
         }
         case 38801: {
-            mComMove.turnState = 1;
+            mComMove.turnState = ComMove.TURN_LEFT;
             break;
         }
         case 38802: {
-            mComMove.turnState = 0;
+            mComMove.turnState = ComMove.TURN_NONE;
             break;
         }
         default: {
