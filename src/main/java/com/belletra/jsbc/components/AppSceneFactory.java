@@ -15,8 +15,7 @@ public class AppSceneFactory extends SceneFactory {
 		// Only id 1 builds a scene; any other id throws.
 		switch (sceneId) {
 		case 1:
-			SceneRoad scene = new SceneRoad(sceneId, getGameContext());
-			return scene;
+			return new SceneRoad(sceneId, getGameContext());
 		}
 		throw new RuntimeException("Undefined Scene! id: " + sceneId);
 	}

@@ -293,7 +293,7 @@ public class PlayerMovementSystem extends GameSystem {
 
         mRotationSpeed = mComMove.rotationSpeed * dir;
 
-        float turn = (float) (0.001f * milliseconds) * mRotationSpeed;
+        float turn = 0.001f * milliseconds * mRotationSpeed;
 
         mComMove.turnAngle = turn * mComMove.rotationMulit;
 

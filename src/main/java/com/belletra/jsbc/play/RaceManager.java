@@ -153,8 +153,7 @@ public class RaceManager {
         WLog.d("race sky: " + sky);
         WLog.d("race circles: " + circles);
 
-        RaceEnv env = new RaceEnv(raceIndex, model, texture, sky, Integer.parseInt(circles));
-        return env;
+        return new RaceEnv(raceIndex, model, texture, sky, Integer.parseInt(circles));
     }
 
     /**

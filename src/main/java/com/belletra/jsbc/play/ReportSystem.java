@@ -92,8 +92,7 @@ public class ReportSystem extends GameSystem{
         Debug.assertNotNull(fps > 0);
         int x = fps / 10;
         // Buckets are ten wide: 47 gives "40 - 49", 7 gives "0 - 9", and 123 gives "120 - 129".
-        String id = 10*x + " - " + (x>0 ? x : "") + "9";
-        return id;
+        return 10*x + " - " + (x>0 ? x : "") + "9";
     }
 
     /** 加载是否已经上报过的结果 */
