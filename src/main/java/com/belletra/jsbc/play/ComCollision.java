@@ -133,9 +133,9 @@ public class ComCollision extends Component {
 		float  lengthZ = box[5] - box[4];
 		// The sphere radius is half the largest extent, so it covers the longest axis; the +1
 		// margin of the ellipsoid is not added here.
-		float mianTemp =  widthX > heightY? widthX:heightY;
-		mianTemp = mianTemp > lengthZ ? mianTemp:lengthZ;
-		boundingSpereRadius = mianTemp * 0.5f; 
+		float largestExtent =  widthX > heightY? widthX:heightY;
+		largestExtent = largestExtent > lengthZ ? largestExtent:lengthZ;
+		boundingSpereRadius = largestExtent * 0.5f; 
 		
 	}
 	

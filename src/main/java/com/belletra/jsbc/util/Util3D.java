@@ -9,22 +9,22 @@ import com.threed.jpct.SimpleVector;
 
 public class Util3D {
 
-	public static void translateObjectToAnotherObject(Object3D object3D, Object3D Another) {
+	public static void translateObjectToAnotherObject(Object3D object3D, Object3D another) {
 		SimpleVector vec1 = object3D.getTransformedCenter();
-		SimpleVector vec2 = Another.getTransformedCenter();
+		SimpleVector vec2 = another.getTransformedCenter();
 		// Moves object3D by the difference of the transformed centers so its center lands on
-		// Another's center.
+		// another's center.
 		object3D.translate(vec2.calcSub(vec1));
 	}
 
-	public static Object3D clone(Object3D oldObj, boolean shareCompiledData, boolean mShareTexture) {
-		// shareCompiledData and shareTextureData are applied only after cloning, to the new
+	public static Object3D clone(Object3D oldObj, boolean shareCompiledData, boolean shareTexture) {
+		// shareCompiledData and shareTexture are applied only after cloning, to the new
 		// object.
 		Object3D newObj = oldObj.cloneObject();
 		if (shareCompiledData) {
 			newObj.shareCompiledData(oldObj);
 		}
-		if (mShareTexture) {
+		if (shareTexture) {
 			newObj.shareTextureData(oldObj);
 		}
 		return newObj;

@@ -23,7 +23,7 @@ public class AISystem extends GameSystem{
 	private final int mNpcNum;
 	private ComModel3D[] mModels;
 	private ComMove[] mMoves;
-	private ComWayPoint[] mWayPoionts;
+	private ComWayPoint[] mWayPoints;
 	private boolean[] mNeedTurn;
 	private boolean[] mFlags;
 	/** 本来的各NPC的最大速度 */
@@ -102,7 +102,7 @@ public class AISystem extends GameSystem{
 			mResurrectNPC.clear();
 		}
 		for (int i = 0; i < mNpcNum; i++) {
-			mWayPoionts[i].reset();
+			mWayPoints[i].reset();
 			mModels[i].reset();
 			mMoves[i].reset();
 			mNeedTurn[i] = false;
@@ -260,13 +260,13 @@ public class AISystem extends GameSystem{
 		GameEntity [] npc = race.getRaceData().npcCars;
 		mModels = new ComModel3D[mNpcNum];
 		mMoves = new ComMove[mNpcNum];
-		mWayPoionts = new ComWayPoint[mNpcNum];
+		mWayPoints = new ComWayPoint[mNpcNum];
 		mNpcScores = new ComScore[mNpcNum];
 		mNeedTurn = new boolean[mNpcNum];
 		for (int i = 0; i < mNpcNum; i++) {
 			mModels[i] = (ComModel3D) npc[i].getComponent(Component.ComponentType.MODEL3D);
 			mMoves[i] = (ComMove) npc[i].getComponent(Component.ComponentType.MOVE);
-			mWayPoionts[i] = (ComWayPoint)npc[i].getComponent(Component.ComponentType.WAYPOINT);
+			mWayPoints[i] = (ComWayPoint)npc[i].getComponent(Component.ComponentType.WAYPOINT);
 			mNpcScores[i] = (ComScore) race.getRaceData().npcCars[i].getComponent(Component.ComponentType.SCORE);
 			mNeedTurn[i] = false;
 		}
@@ -291,7 +291,7 @@ public class AISystem extends GameSystem{
 	private void move(long delta, int index) {
 		ComMove move = mMoves[index];
 		ComModel3D model = mModels[index];
-		ComWayPoint wayPoint = mWayPoionts[index];
+		ComWayPoint wayPoint = mWayPoints[index];
 		// move.canMove() gates all steering; when it is false the NPC keeps its waypoint and turn
 		// state.
 		if (!move.canMove()) {
@@ -331,7 +331,7 @@ public class AISystem extends GameSystem{
 	 */
 	private ArrayList<Integer> randomNPC() {
 		ArrayList<Integer> candidateNpcList = new ArrayList<Integer>();
-		ArrayList<Integer> lucyNpcList = new ArrayList<Integer>();
+		ArrayList<Integer> luckyNpcList = new ArrayList<Integer>();
 		for (int i = 0; i < mNpcNum; i++) {
 			// Candidates are NPCs ranked behind the player that are not already boosted; at most
 			// one is chosen each time.
@@ -346,9 +346,9 @@ public class AISystem extends GameSystem{
 			Random random = new Random();
 			int randomNum = random.nextInt(candidateNpcList.size());
 			int npcIndex = candidateNpcList.get(randomNum);
-			lucyNpcList.add(npcIndex);
+			luckyNpcList.add(npcIndex);
 		}
-		return lucyNpcList;
+		return luckyNpcList;
 	}
 	
 	private void resumeAllNpcToNormal() {

@@ -19,17 +19,17 @@ import com.belletra.jsbc.view2d.util.Util;
 public class FinishGold {
 	private Activity mActivity;
 	private View mFinishLayout;
-	private long mlastGoldNum;
+	private long mGoldNum;
 	/**
 	 * Order matters: init multiplies the gold by PRIZE_MULIT, so both the record and the reward
 	 * use the multiplied amount.
 	 */
-	public FinishGold(Activity GameActivity,long mLastGoldNum, long mLastRecordNum){
-		mActivity = GameActivity;
-		mlastGoldNum = mLastGoldNum;
+	public FinishGold(Activity activity,long goldNum, long lastRecordNum){
+		mActivity = activity;
+		mGoldNum = goldNum;
 		init();
 		recordGoldNum();
-		addGold(mLastRecordNum);
+		addGold(lastRecordNum);
 	}
 	
 	public View showFinish(){
@@ -40,16 +40,16 @@ public class FinishGold {
 	 * Pays only the difference between this run's gold and the gold already recorded; equal values
 	 * pay nothing, and a smaller new value throws.
 	 */
-	private void addGold(long mLastRecordNum) {
-		Report.pay.onReward(mlastGoldNum, "黄金赛奖励");
-		if (mLastRecordNum != mlastGoldNum) {
-			if (mlastGoldNum > mLastRecordNum) {
+	private void addGold(long lastRecordNum) {
+		Report.pay.onReward(mGoldNum, "黄金赛奖励");
+		if (lastRecordNum != mGoldNum) {
+			if (mGoldNum > lastRecordNum) {
 				// The long difference is cast to int before adding, so a difference above
 				// Integer.MAX_VALUE wraps around.
-				PlayerInfo.setMoney(PlayerInfo.getMoney()+(int)(mlastGoldNum-mLastRecordNum));
+				PlayerInfo.setMoney(PlayerInfo.getMoney()+(int)(mGoldNum-lastRecordNum));
 				Init.save(mActivity);
 			} else {
-				throw new RuntimeException("gold num is error! LastRecordNum = "+ mLastRecordNum + ",  mGoldNum ="+ mlastGoldNum);
+				throw new RuntimeException("gold num is error! LastRecordNum = "+ lastRecordNum + ",  mGoldNum ="+ mGoldNum);
 			}
 					
 		}
@@ -88,13 +88,13 @@ public class FinishGold {
 	private void recordGoldNum() {
 		switch (PlayerInfo.MAP_ID) {
 		case 50:
-			PlayerInfo.mLastGetGoldNumRack50 = mlastGoldNum;
+			PlayerInfo.mLastGetGoldNumRack50 = mGoldNum;
 			break;
 		case 51:
-			PlayerInfo.mLastGetGoldNumRack51 = mlastGoldNum;
+			PlayerInfo.mLastGetGoldNumRack51 = mGoldNum;
 			break;
 		case 52:
-			PlayerInfo.mLastGetGoldNumRack52 = mlastGoldNum;
+			PlayerInfo.mLastGetGoldNumRack52 = mGoldNum;
 			break;
 		default:
 			throw new RuntimeException("id error=="+PlayerInfo.MAP_ID);
@@ -123,7 +123,7 @@ public class FinishGold {
 		ViewGroup goldNumLayout = (ViewGroup) mFinishLayout.findViewById(R.id.gold_finish_gold_num);
 		// Scales the stored gold in place, so this must run exactly once: for 120 gold at
 		// multiplier 3 the field becomes 360.
-		mlastGoldNum = mlastGoldNum*GoldRace.PRIZE_MULIT;
-		Util.showNum(goldNumLayout, mActivity, mlastGoldNum, 50);
+		mGoldNum = mGoldNum*GoldRace.PRIZE_MULIT;
+		Util.showNum(goldNumLayout, mActivity, mGoldNum, 50);
 	}
 }
