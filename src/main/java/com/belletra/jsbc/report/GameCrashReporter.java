@@ -37,17 +37,17 @@ public class GameCrashReporter {
 		String appMemLimit = String.valueOf(memHelper.memProcessLimit);
 		appMemLimit += "M";
 		// 系统空闲内存
-		int SysFreeMem = (int)memHelper.memSystemAvail;
+		int sysFreeMem = (int)memHelper.memSystemAvail;
 		String key_SysMem;
 		// The free-memory bands join at the edges: exactly 100 falls in "50 - 100M", and exactly
 		// 50 falls there too.
-		if (SysFreeMem > 100) {
+		if (sysFreeMem > 100) {
 			key_SysMem = ">100M";
-		} else if (SysFreeMem >= 50 && SysFreeMem <= 100) {
+		} else if (sysFreeMem >= 50 && sysFreeMem <= 100) {
 			key_SysMem = "50 - 100M";
-		} else if (SysFreeMem >= 25 && SysFreeMem < 50) {
+		} else if (sysFreeMem >= 25 && sysFreeMem < 50) {
 			key_SysMem = "25 - 50M";
-		} else if (SysFreeMem >= 10 && SysFreeMem < 25) {
+		} else if (sysFreeMem >= 10 && sysFreeMem < 25) {
 			key_SysMem = "10 - 25M";
 		} else {
 			key_SysMem = "<10M";
@@ -55,16 +55,16 @@ public class GameCrashReporter {
 		
 		// app已用VM内存
 		float tmp = (Runtime.getRuntime().totalMemory() / (1024 * 1024f)) - (Runtime.getRuntime().freeMemory() / (1024 * 1024f));
-		String appMemUsedVM = String.valueOf(df.format(tmp));
+		String appMemUsedVM = df.format(tmp);
 		appMemUsedVM += "M";
 		memTotal += tmp;
 		// app已用native内存
 		tmp = Debug.getNativeHeapAllocatedSize() / (1024 * 1024f);
-		String appMemUsedNative = String.valueOf(df.format(tmp));
+		String appMemUsedNative = df.format(tmp);
 		appMemUsedNative += "M";
 		memTotal += tmp;
 		// app已用总内存
-		String appMemUsedTotal = String.valueOf(df.format(memTotal));
+		String appMemUsedTotal = df.format(memTotal);
 		appMemUsedTotal += "M";
 		
 		infos.put(GameCrash.key_version, Build.VERSION.RELEASE);

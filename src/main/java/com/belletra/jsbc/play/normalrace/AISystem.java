@@ -251,8 +251,8 @@ public class AISystem extends GameSystem{
 	}
 	
 	private void initCheatPlayer(NormalRace race) {
-		ComModel3D mPlayerModel = (ComModel3D)race.getRaceData().playerCar.getComponent(Component.ComponentType.MODEL3D);
-		mPlayerMaxSpeed = ((ComMove)mPlayerModel.getComponent(Component.ComponentType.MOVE)).maxSpeed;
+		ComModel3D playerModel = (ComModel3D)race.getRaceData().playerCar.getComponent(Component.ComponentType.MODEL3D);
+		mPlayerMaxSpeed = ((ComMove)playerModel.getComponent(Component.ComponentType.MOVE)).maxSpeed;
 		mPlayerScore = (ComScore) race.getRaceData().playerCar.getComponent(Component.ComponentType.SCORE);
 	}
 	

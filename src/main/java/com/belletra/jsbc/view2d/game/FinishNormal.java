@@ -94,9 +94,9 @@ public class FinishNormal {
 	}
 
 	private void init() {
-		LayoutInflater mInflater = (LayoutInflater) mActivity
+		LayoutInflater inflater = (LayoutInflater) mActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mFinishLayout = mInflater.inflate(R.layout.finish_normal, null);
+		mFinishLayout = inflater.inflate(R.layout.finish_normal, null);
 	}
 
 	private void finishShowWinOrLost() {

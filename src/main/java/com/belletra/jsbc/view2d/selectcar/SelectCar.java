@@ -161,8 +161,7 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener,
 		mViewCount = mScrollLayout.getChildCount();
 		mImageViews = new ImageView[mViewCount];
 		for (int i = 0; i < mViewCount; i++) {
-			int j = i;
-			mImageViews[i] = (ImageView) llayout.getChildAt(j);
+			mImageViews[i] = (ImageView) llayout.getChildAt(i);
 			mImageViews[i].setEnabled(true);
 			mImageViews[i].setOnClickListener(this);
 			mImageViews[i].setTag(i);
@@ -177,13 +176,13 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener,
 	}
 
 	private void updateAttribute() {
-		ViewGroup mImg_View1 = (ViewGroup) findViewById(R.id.select_car_bar1);
-		ViewGroup mImg_View2 = (ViewGroup) findViewById(R.id.select_car_bar2);
-		ViewGroup mImg_View3 = (ViewGroup) findViewById(R.id.select_car_bar3);
+		ViewGroup bar1 = (ViewGroup) findViewById(R.id.select_car_bar1);
+		ViewGroup bar2 = (ViewGroup) findViewById(R.id.select_car_bar2);
+		ViewGroup bar3 = (ViewGroup) findViewById(R.id.select_car_bar3);
 
-		setBar(mImg_View1, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getMax_speed());
-		setBar(mImg_View2, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getAcceleration());
-		setBar(mImg_View3, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getControl());
+		setBar(bar1, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getMax_speed());
+		setBar(bar2, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getAcceleration());
+		setBar(bar3, Init.ALL_CAR.get(PlayerInfo.CAR_ID).getControl());
 	}
 
 	/**
@@ -320,14 +319,14 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener,
 
 	// 检查拥有车2
 	public static boolean checkHasCar2() {
-		boolean z = false;
+		boolean hasCar2 = false;
 		for (int i = 0; i < PlayerInfo.car.size(); i++) {
 			if (PlayerInfo.car.get(i) == 1) {
-				z = true;
+				hasCar2 = true;
 				break;
 			}
 		}
-		return z;
+		return hasCar2;
 	}
 
 	private void hideDiscountInfo() {
@@ -890,19 +889,19 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener,
 			return;
 		}
 
-		boolean b = false;
+		boolean labelShown = false;
 		for (int i = 0; i < mImageViews.length; i++) {
 			int cid = (Integer) mImageViews[i].getTag();
 			if (cid == carId) {
 				mImageViews[i].setEnabled(false);
-				b = true;
+				labelShown = true;
 			} else {
 				mImageViews[i].setEnabled(true);
 			}
 
 		}
 
-		if (!b) {
+		if (!labelShown) {
 			// 当前车不在已显示的标签中，重新排列标签
 			int cid = (Integer) mImageViews[0].getTag();
 			int centerId;
