@@ -286,7 +286,7 @@ public class PlayerMovementSystem extends GameSystem {
     private void turn(long milliseconds) {
         int dir = 1;
 
-        // TURN_RIGHT turns clockwise (negative yaw), and 1 turns the other way.
+        // TURN_RIGHT turns clockwise (negative yaw), and TURN_LEFT turns the other way.
         if (mComMove.turnState == ComMove.TURN_RIGHT) {
             dir = -1;
         }

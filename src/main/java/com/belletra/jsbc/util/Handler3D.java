@@ -52,8 +52,8 @@ public class Handler3D {
 	}
 
 	public static void startRace() {
-		// Requires a "CAR" game handler; unlike sendMessage, this does not check whether the game
-		// is running.
+		// Requires the GAME_NAME game handler; unlike sendMessage, this does not check whether the
+		// game is running.
 		GameFactory.getGameHandler(RaceActivity.GAME_NAME).sendMessage(Race.MSG_START_RACE, null);
 	}
 
@@ -78,7 +78,7 @@ public class Handler3D {
 	 *            发送的数据
 	 */
 	public static void sendMessage(int tag, Object[] datas) {
-		// Messages are silently dropped while the "CAR" game is not running.
+		// Messages are silently dropped while the GAME_NAME game is not running.
 		if (GameFactory.isGameRuning(RaceActivity.GAME_NAME)) {
 			GameHandler gameHandler = GameFactory.getGameHandler(RaceActivity.GAME_NAME);
 			gameHandler.sendMessage(tag, datas);
