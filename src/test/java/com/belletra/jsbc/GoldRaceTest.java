@@ -77,7 +77,7 @@ public class GoldRaceTest extends RaceTestBase {
 		startRace();
 		device.touchDown(false);
 		float maxX = -Float.MAX_VALUE;
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 20; i++) {
 			device.frames(10);
 			maxX = Math.max(maxX, position(race().getPlayerCar()).x);
 		}

@@ -152,9 +152,10 @@ public class RaceTest extends RaceTestBase {
 		startRace();
 		final GameEntity player = race().getPlayerCar();
 		device.touchDown(false);
-		// turning right on its own the car would reach x = -1106; the wall's face is at x = -1900
+		// in 200 frames, turning right on its own the car would reach x = -1505; the wall's face is
+		// at x = -1900. Later the car, sliding along the wall, may come round the wall's end.
 		float maxX = -Float.MAX_VALUE;
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 20; i++) {
 			device.frames(10);
 			maxX = Math.max(maxX, position(player).x);
 		}
